@@ -30,6 +30,14 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
     private static final Map<String, Range> assets = initAssets();
 
     /**
+     * The packed scripts are not in this source. A blank placeholder stands in their place: NUL
+     * characters up to the end of the table's last slice, 874576.
+     */
+    private static String initAssetsBytes() {
+        return new String(new char[874576]);
+    }
+
+    /**
      * Builds the path-to-slice table. Each entry's offset is the previous entry's offset plus its
      * length, so the slices sit end to end with no gaps. For example, CFG.js covers 0 to 560, and
      * animation.js starts at 560 and runs 1968 bytes, ending at 2528. Inserting, resizing or
