@@ -35,8 +35,7 @@ public final class ObjectiveApplication extends TiApplication {
         v8runtime.addExternalModule("bencoding.alarmmanager", AlarmmanagerBootstrap.class);
         KrollRuntime.init(this, v8runtime);
 
-        ApplicationStylesheet s = new ApplicationStylesheet();
-        stylesheet = s;
+        stylesheet = new ApplicationStylesheet();
 
         // Runs only after the runtime and the stylesheet exist.
         postOnCreate();
